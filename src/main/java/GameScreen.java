@@ -126,16 +126,10 @@ public abstract class GameScreen extends Canvas {
 		}
 	}
 
-	/** Stops and closes the music. */
+	/** Stops and closes the music: a player stops as it closes. */
 	public void clearOptions() {
-		if (player != null) {
-			try {
-				player.stop();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+		if (player != null)
 			player.close();
-		}
 	}
 
 	public void clearSelection() {

@@ -122,9 +122,9 @@ public class GameCanvas extends GameScreen {
 			case -5:
 			case -6:
 				if (toggleOn)
-					adjustOption(optionIndex, -1);
+					playMusic(musicTrack, -1);
 				else {
-					clearOptions();
+					stopMusic();
 				}
 				if (isModal) {
 					GameEngine.input.lastKey = -20;
@@ -227,9 +227,9 @@ public class GameCanvas extends GameScreen {
 			case -6:
 			case -5:
 				if (toggleOn)
-					adjustOption(0, -1);
+					playMusic(0, -1);
 				else {
-					clearOptions();
+					stopMusic();
 				}
 				selectedIndex = 0;
 				setState(screenState, (byte) 1, true, true);

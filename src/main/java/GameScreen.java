@@ -25,7 +25,7 @@ public abstract class GameScreen extends Canvas {
 	public int cursorY;
 	public int cursorFrame;
 	public boolean toggleOn;
-	public int optionIndex;
+	public int musicTrack;
 	public String[] listItems;
 	public int listColumns;
 	public int pageIndex;
@@ -115,8 +115,8 @@ public abstract class GameScreen extends Canvas {
 	}
 
 	/** Plays the track's music, looping it the given number of times (-1 until stopped). */
-	public void adjustOption(int track, int loops) {
-		clearOptions();
+	public void playMusic(int track, int loops) {
+		stopMusic();
 		try {
 			player = Manager.createPlayer(getClass().getResourceAsStream("/m" + track + ".mid"), "audio/midi");
 			player.setLoopCount(loops);
@@ -127,7 +127,7 @@ public abstract class GameScreen extends Canvas {
 	}
 
 	/** Stops and closes the music: a player stops as it closes. */
-	public void clearOptions() {
+	public void stopMusic() {
 		if (player != null)
 			player.close();
 	}

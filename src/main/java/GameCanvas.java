@@ -32,7 +32,7 @@ public class GameCanvas extends GameScreen {
 				handleSelectKey(k);
 				break;
 			case 4:
-				handleBackKey(k);
+				handleAboutKey(k);
 				break;
 			case 5:
 				handleOptionsKey(k);
@@ -98,7 +98,7 @@ public class GameCanvas extends GameScreen {
 				break;
 			case -7:
 				// Returning to the main menu puts the cursor back on the entry that opened this
-				// screen. Options uses 2, list 3 and the back screen 4.
+				// screen. Options uses 2, help 3 and about 4.
 				selectedIndex = 1;
 				setState(screenState, (byte) 1, true, true);
 				break;
@@ -174,7 +174,7 @@ public class GameCanvas extends GameScreen {
 						sub += 0;
 						break;
 				}
-				listItems = assets.buildList(iconSets[8][(selectedIndex + sub)],
+				listItems = assets.buildList(texts[8][(selectedIndex + sub)],
 						screenWidth - 56);
 				// Rows per page. A height of 320 gives (320-76)/18 = 13, so 30 items make
 				// (29/13)+1 = 3 pages. An empty list still yields one page. screenHeight must be
@@ -210,7 +210,7 @@ public class GameCanvas extends GameScreen {
 		}
 	}
 
-	private void handleBackKey(int k) {
+	private void handleAboutKey(int k) {
 		switch (k) {
 			case -7:
 			case -6:
@@ -265,22 +265,22 @@ public class GameCanvas extends GameScreen {
 				break;
 			case 1:
 				clearScreen();
-				drawCursor(selectedIndex);
+				drawMainMenu(selectedIndex);
 				break;
 			case 2:
 				clearScreen();
-				drawCursor(3);
-				int iconX = (screenWidth - 101) / 2;
+				drawMainMenu(3);
+				int panelX = (screenWidth - 101) / 2;
 				// Divides before multiplying. A height of 320 gives 180/13*5 = 65.
-				int iconY = (screenHeight - 140) / 13 * 5;
+				int panelY = (screenHeight - 140) / 13 * 5;
 
-				drawIcon(iconSets[5], selectedIndex, iconX, iconY, 101, 140, 0);
+				drawTextPanel(texts[5], selectedIndex, panelX, panelY, 101, 140, 0);
 				break;
 			case 3:
 				drawUnitInfo(game.session.selectedUnit);
 				break;
 			case 4:
-				drawMenu();
+				drawAbout();
 				break;
 			case 5:
 				drawOptions(toggleOn ? 4 : 0);
@@ -289,10 +289,10 @@ public class GameCanvas extends GameScreen {
 				drawToggle(toggleOn ? 4 : 0);
 				break;
 			case 12:
-				drawSelectMenu();
+				drawChosenUnit();
 				break;
 			case 22:
-				drawItemList(selectedIndex);
+				drawHelpPage(selectedIndex);
 		}
 	}
 
@@ -406,8 +406,8 @@ public class GameCanvas extends GameScreen {
 				int[] ids3 = { 3, 30 };
 				loadImages(spriteSheet, ids3, "n");
 				int i;
-				for (i = 0; i < iconSets.length; ++i) {
-					iconSets[i] = (assets.load(
+				for (i = 0; i < texts.length; ++i) {
+					texts[i] = (assets.load(
 							new StringBuffer().append("/dis/oi").append(i).toString()));
 				}
 				return;

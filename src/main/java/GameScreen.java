@@ -30,7 +30,7 @@ public abstract class GameScreen extends Canvas {
 	public int listColumns;
 	public int pageIndex;
 	public int pageCount;
-	public String[][] iconSets = new String[9][];
+	public String[][] texts = new String[9][];
 	public Image[] images = new Image[5];
 	public Image[] spriteSheet = new Image[34];
 	public Assets assets = new Assets();
@@ -156,13 +156,13 @@ public abstract class GameScreen extends Canvas {
 	}
 
 	/** The main menu, with the entry index marked. */
-	public void drawCursor(int index) {
+	public void drawMainMenu(int index) {
 		clearScreen();
-		drawLines(iconSets[0], 0, 6, 0, 40, screenWidth, index);
+		drawLines(texts[0], 0, 6, 0, 40, screenWidth, index);
 	}
 
 	/** A w x h panel with the text set[index] wrapped inside it. */
-	public void drawIcon(String[] set, int index, int x, int y, int w, int h, int colour) {
+	public void drawTextPanel(String[] set, int index, int x, int y, int w, int h, int colour) {
 		fillRect(0xFFFFFF, x, y, w, h, 0);
 		g.setColor(colour);
 		g.drawRect(x, y, w - 1, h - 1);
@@ -170,11 +170,11 @@ public abstract class GameScreen extends Canvas {
 	}
 
 	public void drawToggle(int offset) {
-		drawChoice(iconSets[1], offset);
+		drawChoice(texts[1], offset);
 	}
 
 	public void drawOptions(int offset) {
-		drawChoice(iconSets[2], offset);
+		drawChoice(texts[2], offset);
 	}
 
 	/** The table's question, then its two answers, the one offset stands for (0 off, 4 on) marked. */
@@ -184,33 +184,33 @@ public abstract class GameScreen extends Canvas {
 	}
 
 	/** The help topic's title, the rows of its page, and the page number. */
-	public void drawItemList(int topic) {
+	public void drawHelpPage(int topic) {
 		clearScreen();
-		drawLines(iconSets[5], topic, 1, 0, 20, screenWidth, topic);
+		drawLines(texts[5], topic, 1, 0, 20, screenWidth, topic);
 		drawLines(listItems, pageIndex * listColumns, listColumns, 0, 48, screenWidth, -1);
-		g.drawString(iconSets[7][0] + " " + (pageIndex + 1) + "/" + pageCount, screenWidth / 2, screenHeight - 24,
+		g.drawString(texts[7][0] + " " + (pageIndex + 1) + "/" + pageCount, screenWidth / 2, screenHeight - 24,
 				Graphics.TOP | Graphics.HCENTER);
 	}
 
 	/** The about screen. */
-	public void drawMenu() {
+	public void drawAbout() {
 		clearScreen();
-		drawLines(iconSets[3], 0, iconSets[3].length, 0, 40, screenWidth, -1);
+		drawLines(texts[3], 0, texts[3].length, 0, 40, screenWidth, -1);
 	}
 
 	/** The units on offer with the one at unit marked, and its cost. */
 	public void drawUnitInfo(int unit) {
 		clearScreen();
-		String[] names = iconSets[4];
+		String[] names = texts[4];
 		drawLines(names, 0, 3, 0, 80, screenWidth, unit);
 		g.drawString(slotCosts[unit] < 0 ? names[4] : names[3] + " " + slotCosts[unit], screenWidth / 2, 160,
 				Graphics.TOP | Graphics.HCENTER);
 	}
 
 	/** The unit chosen, while the game starts. */
-	public void drawSelectMenu() {
+	public void drawChosenUnit() {
 		clearScreen();
-		String[] rows = { iconSets[6][0], iconSets[4][game.session.selectedUnit] };
+		String[] rows = { texts[6][0], texts[4][game.session.selectedUnit] };
 		drawLines(rows, 0, 2, 0, 120, screenWidth, 1);
 	}
 

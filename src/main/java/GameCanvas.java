@@ -346,10 +346,10 @@ public class GameCanvas extends GameScreen {
 	}
 
 	/**
-	 * Images of the old stage are released before the new state's resources load. Release happens
-	 * only for the listed states when loadLayers is set.
+	 * Images of the old state are released before the new state's resources load. Release happens
+	 * only for the listed states when releaseOld is set.
 	 */
-	public void changeState(byte stageId, byte newState, boolean loadLayers, boolean loadResources) {
+	public void changeState(byte oldState, byte newState, boolean releaseOld, boolean loadResources) {
 		switch (newState) {
 			case 1:
 			case 2:
@@ -357,8 +357,8 @@ public class GameCanvas extends GameScreen {
 			case 6:
 			case 11:
 			case 12:
-				if (loadLayers) {
-					loadStageLayers(stageId);
+				if (releaseOld) {
+					releaseStateImages(oldState);
 				}
 				break;
 		}
@@ -368,10 +368,10 @@ public class GameCanvas extends GameScreen {
 	}
 
 	/**
-	 * Despite the name, this only releases images held by the given stage.
+	 * Releases the images held by the given state.
 	 */
-	public void loadStageLayers(byte stage) {
-		switch (stage) {
+	public void releaseStateImages(byte state) {
+		switch (state) {
 			case 0:
 			case -1:
 				images[0] = null;

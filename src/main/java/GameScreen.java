@@ -59,7 +59,7 @@ public abstract class GameScreen extends Canvas {
 
 	public abstract void update();
 
-	public abstract void changeState(byte stageId, byte newState, boolean loadLayers, boolean loadResources);
+	public abstract void changeState(byte oldState, byte newState, boolean releaseOld, boolean loadResources);
 
 	protected void keyPressed(int keyCode) {
 		lastKey = keyCode;
@@ -70,8 +70,8 @@ public abstract class GameScreen extends Canvas {
 		paint();
 	}
 
-	public void setState(byte stage, byte state, boolean loadLayers, boolean loadResources) {
-		changeState(stage, state, loadLayers, loadResources);
+	public void setState(byte oldState, byte state, boolean releaseOld, boolean loadResources) {
+		changeState(oldState, state, releaseOld, loadResources);
 		screenState = state;
 	}
 

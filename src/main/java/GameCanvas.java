@@ -179,8 +179,8 @@ public class GameCanvas extends GameScreen {
 				// Rows per page. A height of 320 gives (320-76)/18 = 13, so 30 items make
 				// (29/13)+1 = 3 pages. An empty list still yields one page. screenHeight must be
 				// at least 94 so this is not zero.
-				listColumns = ((screenHeight - 76) / 18);
-				pageCount = ((listItems.length - 1) / listColumns + 1);
+				rowsPerPage = ((screenHeight - 76) / 18);
+				pageCount = ((listItems.length - 1) / rowsPerPage + 1);
 				pageIndex = 0;
 				// While a modal is open, a synthetic key code is posted instead of switching
 				// screens.

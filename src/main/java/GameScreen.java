@@ -27,7 +27,7 @@ public abstract class GameScreen extends Canvas {
 	public boolean toggleOn;
 	public int musicTrack;
 	public String[] listItems;
-	public int listColumns;
+	public int rowsPerPage;
 	public int pageIndex;
 	public int pageCount;
 	public String[][] texts = new String[9][];
@@ -187,7 +187,7 @@ public abstract class GameScreen extends Canvas {
 	public void drawHelpPage(int topic) {
 		clearScreen();
 		drawLines(texts[5], topic, 1, 0, 20, screenWidth, topic);
-		drawLines(listItems, pageIndex * listColumns, listColumns, 0, 48, screenWidth, -1);
+		drawLines(listItems, pageIndex * rowsPerPage, rowsPerPage, 0, 48, screenWidth, -1);
 		g.drawString(texts[7][0] + " " + (pageIndex + 1) + "/" + pageCount, screenWidth / 2, screenHeight - 24,
 				Graphics.TOP | Graphics.HCENTER);
 	}

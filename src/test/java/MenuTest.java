@@ -64,7 +64,7 @@ public class MenuTest {
 		Phone.waitFor("topic 4", () -> screen.selectedIndex == 4);
 		Phone.press(-5);
 		Phone.waitState(22);
-		assertEquals(13, screen.listColumns);
+		assertEquals(13, screen.rowsPerPage);
 		assertEquals(3, screen.pageCount);
 		Phone.press(-3);
 		Phone.waitFor("the last page", () -> screen.pageIndex == 2);

@@ -167,14 +167,7 @@ public class GameCanvas extends GameScreen {
 		switch (k) {
 			case -5:
 			case -6:
-				int sub = 0;
-
-				switch (selectedIndex) {
-					case 2:
-						sub += 0;
-						break;
-				}
-				listItems = assets.buildList(texts[8][(selectedIndex + sub)],
+				listItems = assets.buildList(texts[8][selectedIndex],
 						screenWidth - 56);
 				// Rows per page. A height of 320 gives (320-76)/18 = 13, so 30 items make
 				// (29/13)+1 = 3 pages. An empty list still yields one page. screenHeight must be
@@ -450,20 +443,19 @@ public class GameCanvas extends GameScreen {
 			ins.readShort();
 
 			for (int z = 0; z < unitCount; ++z) {
-				byte idByte = (byte) z;
 				ins.readByte();
 
-				actors[z].actorId = idByte;
+				actors[z].actorId = (byte) z;
 				actors[z].startX = ins.readShort();
-				((Actor) actors[z]).startY = ins.readShort();
+				actors[z].startY = ins.readShort();
 				actors[z].attackRange = ins.readShort();
 				actors[z].sightRange = ins.readShort();
 				actors[z].kind = ins.readByte();
 				// Stored as a short in the file but narrowed to a byte.
 				actors[z].faction = ((byte) ins.readShort());
 
-				actors[z].hp = (actors[z].maxHp = (short) ins.readShort());
-				actors[z].bonus = (actors[z].score = (short) ins.readShort());
+				actors[z].hp = (actors[z].maxHp = ins.readShort());
+				actors[z].bonus = (actors[z].score = ins.readShort());
 				actors[z].atkSpeed = ins.readShort();
 				actors[z].moveSpeed = ins.readShort();
 				actors[z].armor = ins.readShort();
@@ -502,11 +494,8 @@ public class GameCanvas extends GameScreen {
 				}
 			}
 			ins.close();
-			ins = null;
 		} catch (Exception exception) {
 			exception.printStackTrace();
-		} finally {
-			ins = null;
 		}
 		initUnits();
 		spawnStartUnits();

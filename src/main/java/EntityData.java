@@ -25,15 +25,15 @@ public class EntityData {
 	public byte[] statusTimers = new byte[3];
 	public short originY;
 	public short homeX;
-	/**
-	 * Index in this array must equal actorId. initUnits indexes actors by actorId, and loadLevel
-	 * sets each actorId to its own array position.
-	 */
 	public boolean isDead;
 	public boolean isVisible;
 	public boolean isFlying;
 	public byte itemCount;
 	public short homeY;
+	/**
+	 * Index in this array must equal actorId. initUnits indexes actors by actorId, and loadLevel
+	 * sets each actorId to its own array position.
+	 */
 	public short actorId;
 	public short dropId;
 	public short hitboxW;

@@ -155,9 +155,8 @@ public abstract class GameScreen extends Canvas {
 		g.setColor(0);
 	}
 
-	/** The main menu, with the entry index marked. */
+	/** The main menu, with the entry index marked, on the screen its callers have cleared. */
 	public void drawMainMenu(int index) {
-		clearScreen();
 		drawLines(texts[0], 0, 6, 0, 40, screenWidth, index);
 	}
 

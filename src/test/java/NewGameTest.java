@@ -9,10 +9,8 @@ import org.junit.runners.MethodSorters;
 public class NewGameTest {
 	@Test
 	public void test1SoundQuestionWithMusicOffOpensTheMenu() throws Exception {
-		GameCanvas screen = Phone.start();
-		Phone.waitState(6);
-		Phone.press(-5);
-		Phone.waitState(1);
+		Phone.toMenu(false);
+		GameCanvas screen = Phone.screen;
 		assertFalse(screen.toggleOn);
 		assertNull(screen.player);
 	}
